@@ -1,0 +1,11 @@
+package egi.volume.booster.volumebooster.jarxm;
+
+import android.media.audiofx.Equalizer;
+
+public class jarXm {
+    /**
+     * Equalizer shared through a static field. This class never assigns it, so it is null until
+     * set elsewhere.
+     */
+    public static Equalizer xmviva;
+}
