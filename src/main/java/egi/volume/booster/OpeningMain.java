@@ -222,14 +222,17 @@ public class OpeningMain extends AppCompatActivity {
                 @Override
                 public void onRewardedVideoAdClosed() {
                     // After the bass tile's video, CLEAR_TOP clears any activities above an
-                    // existing booster screen instead of stacking another copy on top. The player
-                    // tile's video (2) opens nothing after it closes.
+                    // existing booster screen instead of stacking another copy on top. After the
+                    // player tile's video (2) the generic music player action is sent.
                     if (vid_id == 1) {
                         Intent intent = new Intent(getApplicationContext(), FAGS_FirstActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else if (vid_id == 2) {
-
+                        try {
+                            startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
+                        } catch (ActivityNotFoundException activitynotfoundexception) {
+                        }
                     }
                     // Reload so the next bass or player tap can show a video.
                     loadRewardedVideoAd();

@@ -34,11 +34,12 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.sdsmdg.harjot.crollerTest.Croller;
-import com.sdsmdg.harjot.crollerTest.OnCrollerChangeListener;
 
 import egi.volume.booster.R;
+import egi.volume.booster.OpeningMain;
 import egi.volume.booster.ads.EverGreen_const;
+import egi.volume.booster.volumebooster.crollerTest.Croller;
+import egi.volume.booster.volumebooster.crollerTest.OnCrollerChangeListener;
 import egi.volume.booster.volumebooster.jarxm.jarXm;
 
 /**
@@ -1011,7 +1012,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 
 	{
 
-		return false;
+		return OpeningMain.isNetworkConnected(this);
 
 	}
 

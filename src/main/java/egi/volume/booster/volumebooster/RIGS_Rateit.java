@@ -238,7 +238,7 @@ public class RIGS_Rateit {
 		printStatus(context);
 	}
 
-	private static boolean shouldShowRateDialog() {
+	static boolean shouldShowRateDialog() {
 
 		return !mOptOut && !dontAsk && mLaunchTimes >= sConfig.mCriteriaLaunchTimes;
 	}

@@ -1,0 +1,14 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by any registry): no network, a blank ad at once. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by any registry): no network, a blank ad at once. */
+package com.google.android.gms.ads;
+
+public enum AdSize {
+    BANNER
+}
