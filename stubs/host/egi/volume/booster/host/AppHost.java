@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -27,6 +28,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppHost {
     @Test
     public void start() throws Exception {
@@ -39,6 +41,7 @@ public class AppHost {
         Host.bindMusicService();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = Robolectric.buildActivity(OpeningMain.class, launch).setup().get();
+        shadowOf(screen).clearNextStartedActivities();
         show(screen);
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.trim().isEmpty())
@@ -54,6 +57,7 @@ public class AppHost {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             else if (next != null)
                 System.out.println("-- sent " + next.getAction());
+            shadowOf(screen).clearNextStartedActivities();
             show(screen);
         }
         View root = screen.getWindow().getDecorView();
