@@ -153,23 +153,25 @@ public class FAGS_FirstActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		int position = presetList.getSelectedItemPosition();
-		int[] l = bandLevels();
 		switch (v.getId()) {
 		case R.id.playpause:
 			if (mService != null)
 				mService.processPlayPauseRequest();
 			break;
-		case R.id.savepreset:
+		case R.id.savepreset: {
 			String name = presetName.getText().toString();
 			if (name.length() == 0) {
 				Toast.makeText(this, "Type a name for the preset", Toast.LENGTH_SHORT).show();
 				break;
 			}
+			int[] l = bandLevels();
 			db.insertContact(name, l[0], l[1], l[2], l[3], l[4], l[5], l[6], l[7], l[8], l[9]);
 			refreshPresets();
 			break;
+		}
 		case R.id.updatepreset:
 			if (position > 0) {
+				int[] l = bandLevels();
 				db.updateContact(presetIds.get(position), (String) presetList.getSelectedItem(),
 						l[0], l[1], l[2], l[3], l[4], l[5], l[6], l[7], l[8], l[9]);
 				refreshPresets();
