@@ -180,8 +180,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 			albmidlong = albmid.toArray(new Long[albmid.size()]);
 
 			// AGS_AudioFile.id is left unchanged when no songs were found.
-			if (id_arr.length != 0)
+			if (id_arr.length != 0) {
 				AGS_AudioFile.id = id_arr[0];
+				AGS_AudioFile.song_name = songs_arr[0];
+				AGS_AudioFile.artist_name = artist_arr[0];
+			}
 
 			Log.e("",
 					("Music Service Load Song Name Executed: " + songs_arr.length));

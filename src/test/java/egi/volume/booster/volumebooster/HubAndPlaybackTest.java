@@ -61,6 +61,7 @@ public class HubAndPlaybackTest {
         idleMainLooper();
         assertEquals(MusicService.State.Playing, service.mState);
         assertEquals(FAGS_FirstActivity.sngid.get(0).longValue(), AGS_AudioFile.id);
+        assertEquals("Alpha", ((TextView) hub.findViewById(R.id.songtitle)).getText().toString());
 
         SeekBar position = (SeekBar) hub.findViewById(R.id.songprogress);
         shadowOf(hub.getMainLooper()).idleFor(Duration.ofMillis(2000));
