@@ -354,9 +354,9 @@ public class OpeningMain extends AppCompatActivity {
         bass.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 vid_id = 1;
-                // With no video ready, this opens the booster screen with the same flag used after
-                // a video.
-                if (mRewardedVideoAd.isLoaded()) {
+                // With no video ready (or none made, with ads off), this opens the booster screen
+                // with the same flag used after a video.
+                if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
                     mRewardedVideoAd.show();
                 } else {
                     Intent intent = new Intent(getApplicationContext(), FAGS_FirstActivity.class);
@@ -369,7 +369,7 @@ public class OpeningMain extends AppCompatActivity {
         myplayer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 vid_id = 2;
-                if (mRewardedVideoAd.isLoaded()) {
+                if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
                     mRewardedVideoAd.show();
                 } else {
                     // Build.VERSION.SDK is the API level as text. Level 15 and below open a fixed

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import egi.volume.booster.ads.EverGreen_const;
 import egi.volume.booster.djmixer.ActivityMain_AndroPV;
 import egi.volume.booster.drumpad.MAGS_MainActivity;
 import egi.volume.booster.musicplayer.Activity.MainActivity;
@@ -56,6 +57,18 @@ public class HomeScreenTest {
             assertTrue((bass.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
             assertEquals("android.intent.action.MUSIC_PLAYER", tap(R.id.playad).getAction());
             assertNull(shadowOf(home).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void withAdsOffTheVideoTilesOpenAtOnce() {
+        EverGreen_const.isActive_adMob = false;
+        try {
+            launch();
+            assertOpens(FAGS_FirstActivity.class, R.id.boosterad);
+            assertEquals("android.intent.action.MUSIC_PLAYER", tap(R.id.playad).getAction());
+        } finally {
+            EverGreen_const.isActive_adMob = true;
         }
     }
 

@@ -16,15 +16,17 @@ public class AGS_AudioFile {
 
 	 public static int index;
     public static long id;
+    private final long fileId;
     
     AGS_AudioFile(long id){
+        fileId = id;
     }
 
     /**
-     * Builds the external media URI from the static id, which all instances share.
+     * Builds the external media URI from the id this file was made with.
      */
     Uri getUri(){
-        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, fileId);
     }
 
     /**

@@ -125,6 +125,13 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onStop() {
+		// Each onStart binds again.
+		unbindService(mConnection);
+		super.onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
 		Log.d("d", "Inside on destroy main activity ");
 
@@ -446,7 +453,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onProgressChanged(Croller croller, int progress) {
-						virtualizer_bar.setProgress(progress);
+						base_virtualizer_bar.setProgress(progress);
 						if (MusicService.virtualizer != null) {
 							MusicService.virtualizer
 									.setStrength((short) progress);
@@ -481,7 +488,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 					@Override
 					public void onProgressChanged(Croller croller, int progress) {
 						AGS_AudioFile.f1922t=1;
-
+						virtualizer_bar.setProgress(progress);
 					}
 				});
 		vol_boost.setOnSeekBarChangeListener(this);
@@ -492,9 +499,8 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 		base_virtualizer_bar.setMax(1000);
 		vol_boost.setMax(1000);
 		base_vol_boost.setMax(1000);
-		// This activity's own Croller callbacks are empty, so moving base_balance_bar changes
-		// nothing by itself. balance_bar's listener mirrors its value into base_balance_bar.
-		base_balance_bar.setOnCrollerChangeListener(this);
+		// The two balance knobs mirror each other; balance_bar's listener sets the volumes.
+		base_balance_bar.setOnCrollerChangeListener(new BalanceCrollerListener());
 		
 		balance_bar.setOnCrollerChangeListener(new OnCrollerChangeListener() {
 			
@@ -602,8 +608,8 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 
 						// Most positions load a preset and then lift one band above the range
 						// minimum. Positions 4 and 5 keep whatever preset is active and only move
-						// that band. Only case 0 catches a NullPointerException; the other cases
-						// let it propagate.
+						// that band. With no equalizer yet, no case runs.
+						if (jarXm.xmviva != null)
 						switch (position) {
 						case 0:
 

@@ -44,7 +44,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	public static BassBoost bassBoost;
 	public static Virtualizer virtualizer;
 	final static String TAG = "Music Equalizer";
-	public final float DUCK_VOLUME = 1.0f;
+	public final float DUCK_VOLUME = 0.1f;
 	final int NOTIFICATION_ID = 1;
 	int songIndex = 0;
 	AudioFocus mAudioFocus = AudioFocus.NoFocusNoDuck;
@@ -155,11 +155,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 						songs.add(cursor.getString(songname));
 						sngid.add(cursor.getLong(songid));
 						songartist.add(cursor.getString(artist));
-						// Formats the duration as minutes and seconds with no zero padding; 185000
-						// ms gives 185000/60000 = 3 and 185 % 60 = 5, so "3:5". Minutes wrap at
-						// 60, so hours are dropped.
-						durationarr.add(cursor.getLong(duration) / 60000 % 60 + ":"
-								+ cursor.getLong(duration) / 1000 % 60);
+						// M:SS, as the hub's song list shows it.
+						durationarr.add(AGS_AudioFile.formatDuration(cursor.getLong(duration)));
 						albmid.add(cursor.getLong(albmidint));
 
 					} while (cursor.moveToNext());
@@ -315,9 +312,12 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 				// The update broadcast is sent even when setDataSource threw.
 				sendUpdateIntent2(getApplicationContext());
 
+				// The previous track's Equalizer is released before a new one is created for the
+				// current session; an equalizerEnabled value other than 0 or 1 leaves its default
+				// enabled state.
+				if (jarXm.xmviva != null)
+					jarXm.xmviva.release();
 				if (mPlayer != null) {
-					// A new Equalizer is created on every track for the current session; an
-					// equalizerEnabled value other than 0 or 1 leaves its default enabled state.
 					jarXm.xmviva = new Equalizer(0, mPlayer.getAudioSessionId());
 
 					if (AGS_AudioFile.equalizerEnabled == 0) {

@@ -92,11 +92,11 @@ public class SLAGS_SongListActivity extends Activity {
 
 			// The position indexes the service's id, song and artist arrays directly, so their
 			// order must match the displayed list.
-			mService.songIndex = position;
-			AGS_AudioFile.id = mService.id_arr[position];
-			AGS_AudioFile.song_name = mService.songs_arr[position];
-			AGS_AudioFile.artist_name = mService.artist_arr[position];
 			if (mService != null) {
+				mService.songIndex = position;
+				AGS_AudioFile.id = mService.id_arr[position];
+				AGS_AudioFile.song_name = mService.songs_arr[position];
+				AGS_AudioFile.artist_name = mService.artist_arr[position];
 				mService.processPlayNowRequest();
 				sa.notifyDataSetChanged();
 			}

@@ -1,6 +1,7 @@
 package egi.volume.booster.volumebooster;
 
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import egi.volume.booster.R;
 import egi.volume.booster.host.Host;
@@ -23,6 +26,7 @@ import egi.volume.booster.volumebooster.crollerTest.Croller;
 import egi.volume.booster.volumebooster.jarxm.jarXm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +75,10 @@ public class EffectsTest {
 
         ((Croller) effects.findViewById(R.id.virtualizer)).setProgress(700);
         assertEquals(700, MusicService.virtualizer.getRoundedStrength());
+        Croller baseVirtualizer = (Croller) effects.findViewById(R.id.base_virtu);
+        assertEquals(700, baseVirtualizer.getProgress());
+        baseVirtualizer.setProgress(300);
+        assertEquals(300, MusicService.virtualizer.getRoundedStrength());
 
         Croller balance = (Croller) effects.findViewById(R.id.balance1);
         balance.setProgress(750);
@@ -82,6 +90,8 @@ public class EffectsTest {
         assertVolumes(1f, 1f);
         click(R.id.monobtn);
         assertVolumes(1f, 0.5f);
+        ((Croller) effects.findViewById(R.id.balance0)).setProgress(750);
+        assertVolumes(0.5f, 1f);
 
         ((Spinner) effects.findViewById(R.id.spinner1)).setSelection(3);
         idleMainLooper();
@@ -106,10 +116,20 @@ public class EffectsTest {
     }
 
     @Test
-    public void warnsWhenNoEqualizerExistsYet() {
+    public void warnsWhenNoEqualizerExistsYetAndReverbPresetsWait() {
         jarXm.xmviva = null;
-        Robolectric.buildActivity(MEGS_MusicEffects.class).setup();
+        MEGS_MusicEffects bare = Robolectric.buildActivity(MEGS_MusicEffects.class).setup().get();
         assertEquals(effects.getString(R.string.other_app_close_msg),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((Spinner) bare.findViewById(R.id.spinner1)).setSelection(3);
+        idleMainLooper();
+    }
+
+    @Test
+    public void stoppingUnbindsTheService() {
+        ActivityController<MEGS_MusicEffects> screen = Robolectric.buildActivity(MEGS_MusicEffects.class).setup();
+        ServiceConnection connection = ReflectionHelpers.getField(screen.get(), "mConnection");
+        screen.pause().stop();
+        assertFalse(shadowOf(effects.getApplication()).getBoundServiceConnections().contains(connection));
     }
 }

@@ -3,6 +3,7 @@ package egi.volume.booster.volumebooster;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.audiofx.Equalizer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import egi.volume.booster.host.Host;
 import egi.volume.booster.volumebooster.jarxm.jarXm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -72,8 +74,10 @@ public class HubAndPlaybackTest {
         assertEquals(30000, service.getPosition());
 
         // On completion the next song plays, and its title arrives with the "hi" broadcast.
+        Equalizer first = jarXm.xmviva;
         shadowOf(hub.getMainLooper()).idleFor(Duration.ofMillis(32000));
         assertEquals("Bravo", ((TextView) hub.findViewById(R.id.songtitle)).getText().toString());
+        assertThrows(IllegalStateException.class, first::getEnabled);
 
         hub.findViewById(R.id.playpause).performClick();
         assertEquals(MusicService.State.Paused, service.mState);

@@ -125,6 +125,14 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A boost still stepping stops with the screen, and its sample is let go.
+		mHandler.removeCallbacks(mRunnable);
+		if (mPlayer != null) {mPlayer.release();}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		try {
 			if(mPlayer!=null){mPlayer.stop();}
@@ -197,6 +205,7 @@ public class MainActivity extends Activity {
 		mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxMedia, 0);
 		mgr.setStreamVolume(AudioManager.STREAM_ALARM, maxAlarm, 0);
 
+		if (mPlayer != null) {mPlayer.release();}
 		mPlayer = MediaPlayer.create(MainActivity.this,
 				ModUtils.getIdFromRaw(MainActivity.this, "ringtone"));
 		mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -247,7 +256,7 @@ public class MainActivity extends Activity {
 			mgr.setStreamVolume(AudioManager.STREAM_MUSIC,
 					seekBar.getProgress(), 0);
 			try {
-				if(mPlayer!=null){mPlayer.stop();}
+				if(mPlayer!=null){mPlayer.stop();mPlayer.release();}
 				
 			} catch (Exception e) {
 				e.printStackTrace();

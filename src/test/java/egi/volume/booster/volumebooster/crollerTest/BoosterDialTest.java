@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -33,6 +35,7 @@ public class BoosterDialTest {
     static final int[] STREAMS = {AudioManager.STREAM_MUSIC, AudioManager.STREAM_SYSTEM,
             AudioManager.STREAM_NOTIFICATION, AudioManager.STREAM_ALARM};
     AudioManager audio;
+    ActivityController<MainActivity> screen;
     MainActivity booster;
     Croller dial;
 
@@ -42,7 +45,8 @@ public class BoosterDialTest {
         audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
         for (int stream : STREAMS)
             audio.setStreamVolume(stream, 1, 0);
-        booster = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        booster = screen.get();
         dial = (Croller) booster.findViewById(R.id.croller);
     }
 
@@ -69,7 +73,12 @@ public class BoosterDialTest {
         idleFor(200);
         for (int stream : STREAMS)
             assertEquals(audio.getStreamMaxVolume(stream), audio.getStreamVolume(stream));
-        assertTrue(ReflectionHelpers.<MediaPlayer>getField(booster, "mPlayer").isPlaying());
+        MediaPlayer sample = ReflectionHelpers.getField(booster, "mPlayer");
+        assertTrue(sample.isPlaying());
+        // Boosting again plays a new sample and lets the last one go.
+        booster.findViewById(R.id.btn_booster_all).performClick();
+        idleFor(200);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sample).getState());
         SeekbarWithPoint media = (SeekbarWithPoint) booster.findViewById(R.id.seekbarWithPoint_media);
         ViewGroup points = (ViewGroup) media.getChildAt(1);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), points.getChildCount());
@@ -88,6 +97,15 @@ public class BoosterDialTest {
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
     }
 
+    @Test
+    public void leavingTheScreenStopsABoostUnderWay() {
+        booster.findViewById(R.id.btn_booster_all).performClick();
+        msUntil(10);
+        screen.pause().stop().destroy();
+        idleFor(20000);
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
     private void release(int slider, int level) {
         ViewGroup frame = (ViewGroup) ((ViewGroup) booster.findViewById(slider)).getChildAt(0);
         SeekBar bar = (SeekBar) frame.getChildAt(1);
@@ -99,6 +117,9 @@ public class BoosterDialTest {
     public void slidersSetTheirStreamsAndVolumeKeysAreConsumed() {
         release(R.id.seekbarWithPoint_media, 5);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        MediaPlayer sample = ReflectionHelpers.getField(booster, "mPlayer");
+        release(R.id.seekbarWithPoint_media, 6);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sample).getState());
         assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
         release(R.id.seekbarWithPoint_notification, 3);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
