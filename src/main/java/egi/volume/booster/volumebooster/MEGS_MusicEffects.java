@@ -75,7 +75,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 	protected void onStart() {
 		super.onStart();
 		// Any exception while reading or applying the shared effects lands in the catch below,
-		// including a null jarXm.xmviva. The dialog then sends the task to the back, and the
+		// including a null jarXm.equalizer. The dialog then sends the task to the back, and the
 		// service is still bound afterwards.
 		try {
 			if (MusicService.bassBoost != null) {
@@ -97,9 +97,9 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 			// Re-applies the last bass knob value from bassProgress, counted up from the bottom of
 			// the band level range. While bassProgress is still 0, this puts the band at the range
 			// minimum.
-			jarXm.xmviva.setBandLevel(
-					jarXm.xmviva.getBand(8000000),
-					(short) (bassProgress + jarXm.xmviva.getBandLevelRange()[0]));
+			jarXm.equalizer.setBandLevel(
+					jarXm.equalizer.getBand(8000000),
+					(short) (bassProgress + jarXm.equalizer.getBandLevelRange()[0]));
 
 		} catch (Exception e) {
 
@@ -600,7 +600,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 							View view, int position, long id) {
 						Log.e("", "entre  " + position);
 						try {
-							jarXm.xmviva.setEnabled(true);
+							jarXm.equalizer.setEnabled(true);
 						} catch (Exception e1) {
 						}
 
@@ -609,12 +609,12 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 						// Most positions load a preset and then lift one band above the range
 						// minimum. Positions 4 and 5 keep whatever preset is active and only move
 						// that band. With no equalizer yet, no case runs.
-						if (jarXm.xmviva != null)
+						if (jarXm.equalizer != null)
 						switch (position) {
 						case 0:
 
 							try {
-								jarXm.xmviva.usePreset((short) 0);
+								jarXm.equalizer.usePreset((short) 0);
 
 							} catch (NullPointerException e) {
 								e.printStackTrace();
@@ -622,36 +622,36 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 
 							break;
 						case 1:
-							jarXm.xmviva.usePreset((short) 3);
-							jarXm.xmviva.setBandLevel(
-									jarXm.xmviva.getBand(2000000),
-									(short) (jarXm.xmviva.getBandLevelRange()[0] + 1500));
+							jarXm.equalizer.usePreset((short) 3);
+							jarXm.equalizer.setBandLevel(
+									jarXm.equalizer.getBand(2000000),
+									(short) (jarXm.equalizer.getBandLevelRange()[0] + 1500));
 
 							break;
 						case 2:
-							jarXm.xmviva.usePreset((short) 3);
-							jarXm.xmviva.setBandLevel(
-									jarXm.xmviva.getBand(2000000),
-									(short) (jarXm.xmviva.getBandLevelRange()[0] + 2200));
+							jarXm.equalizer.usePreset((short) 3);
+							jarXm.equalizer.setBandLevel(
+									jarXm.equalizer.getBand(2000000),
+									(short) (jarXm.equalizer.getBandLevelRange()[0] + 2200));
 
 							break;
 						case 3:
-							jarXm.xmviva.usePreset((short) 5);
-							jarXm.xmviva.setBandLevel(
-									jarXm.xmviva.getBand(500000),
-									(short) (jarXm.xmviva.getBandLevelRange()[0] + 2000));
+							jarXm.equalizer.usePreset((short) 5);
+							jarXm.equalizer.setBandLevel(
+									jarXm.equalizer.getBand(500000),
+									(short) (jarXm.equalizer.getBandLevelRange()[0] + 2000));
 
 							break;
 						case 4:
-							jarXm.xmviva.setBandLevel(
-									jarXm.xmviva.getBand(2000000),
-									(short) (jarXm.xmviva.getBandLevelRange()[0] + 800));
+							jarXm.equalizer.setBandLevel(
+									jarXm.equalizer.getBand(2000000),
+									(short) (jarXm.equalizer.getBandLevelRange()[0] + 800));
 
 							break;
 						case 5:
-							jarXm.xmviva.setBandLevel(
-									jarXm.xmviva.getBand(2000000),
-									(short) (jarXm.xmviva.getBandLevelRange()[0] + 600));
+							jarXm.equalizer.setBandLevel(
+									jarXm.equalizer.getBand(2000000),
+									(short) (jarXm.equalizer.getBandLevelRange()[0] + 600));
 
 							break;
 
@@ -838,9 +838,9 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 			// Saved so onStart can re-apply the same band level. The level is the range minimum
 			// plus progress: if the minimum were -1500, progress 600 would give -900.
 			bassProgress = (short) progress;
-			jarXm.xmviva.setBandLevel(
-					jarXm.xmviva.getBand(8000000),
-					(short) (jarXm.xmviva.getBandLevelRange()[0] + progress));
+			jarXm.equalizer.setBandLevel(
+					jarXm.equalizer.getBand(8000000),
+					(short) (jarXm.equalizer.getBandLevelRange()[0] + progress));
 			if (MusicService.bassBoost != null) {
 				MusicService.bassBoost.setStrength((short) progress);
 				Log.e("", "bass: " + MusicService.bassBoost.getRoundedStrength());

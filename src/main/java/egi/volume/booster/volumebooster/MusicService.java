@@ -315,24 +315,24 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 				// The previous track's Equalizer is released before a new one is created for the
 				// current session; an equalizerEnabled value other than 0 or 1 leaves its default
 				// enabled state.
-				if (jarXm.xmviva != null)
-					jarXm.xmviva.release();
+				if (jarXm.equalizer != null)
+					jarXm.equalizer.release();
 				if (mPlayer != null) {
-					jarXm.xmviva = new Equalizer(0, mPlayer.getAudioSessionId());
+					jarXm.equalizer = new Equalizer(0, mPlayer.getAudioSessionId());
 
 					if (AGS_AudioFile.equalizerEnabled == 0) {
-						jarXm.xmviva.setEnabled(false);
+						jarXm.equalizer.setEnabled(false);
 					} else if (AGS_AudioFile.equalizerEnabled == 1) {
-						jarXm.xmviva.setEnabled(true);
+						jarXm.equalizer.setEnabled(true);
 					}
 				} else {
 					// Session 0 is the global output mix.
-					jarXm.xmviva = new Equalizer(0, 0);
+					jarXm.equalizer = new Equalizer(0, 0);
 
 					if (AGS_AudioFile.equalizerEnabled == 0) {
-						jarXm.xmviva.setEnabled(false);
+						jarXm.equalizer.setEnabled(false);
 					} else if (AGS_AudioFile.equalizerEnabled == 1) {
-						jarXm.xmviva.setEnabled(true);
+						jarXm.equalizer.setEnabled(true);
 					}
 				}
 				try {

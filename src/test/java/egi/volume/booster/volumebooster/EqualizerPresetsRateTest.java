@@ -40,7 +40,7 @@ public class EqualizerPresetsRateTest {
     @Before
     public void setUp() {
         AGS_AudioFile.equalizerEnabled = 0;
-        jarXm.xmviva = null;
+        jarXm.equalizer = null;
         Host.setUp();
         Host.bindMusicService();
         rating = RuntimeEnvironment.getApplication().getSharedPreferences("RateThisApp", 0);
@@ -60,12 +60,12 @@ public class EqualizerPresetsRateTest {
         assertEquals(5, ((LinearLayout) hub.findViewById(R.id.bands)).getChildCount());
         hub.findViewById(R.id.eqswitch).performClick();
         assertEquals(1, AGS_AudioFile.equalizerEnabled);
-        assertTrue(jarXm.xmviva.getEnabled());
+        assertTrue(jarXm.equalizer.getEnabled());
         band(hub, 2).setProgress(2000);
-        assertEquals(500, jarXm.xmviva.getBandLevel((short) 2));
+        assertEquals(500, jarXm.equalizer.getBandLevel((short) 2));
         hub.findViewById(R.id.eqswitch).performClick();
         assertEquals(0, AGS_AudioFile.equalizerEnabled);
-        assertFalse(jarXm.xmviva.getEnabled());
+        assertFalse(jarXm.equalizer.getEnabled());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class EqualizerPresetsRateTest {
         band(hub, 0).setProgress(0);
         presets.setSelection(1);
         idleMainLooper();
-        assertEquals(1000, jarXm.xmviva.getBandLevel((short) 0));
+        assertEquals(1000, jarXm.equalizer.getBandLevel((short) 0));
 
         band(hub, 4).setProgress(100);
         hub.findViewById(R.id.updatepreset).performClick();

@@ -42,7 +42,7 @@ public class HubAndPlaybackTest {
         AGS_AudioFile.sr = 0;
         AGS_AudioFile.re = 0;
         AGS_AudioFile.song_name = null;
-        jarXm.xmviva = null;
+        jarXm.equalizer = null;
         SLAGS_SongListActivity.sa = null;
         Host.setUp();
         Host.addSong("Charlie", "Cat", 4000);
@@ -74,7 +74,7 @@ public class HubAndPlaybackTest {
         assertEquals(30000, service.getPosition());
 
         // On completion the next song plays, and its title arrives with the "hi" broadcast.
-        Equalizer first = jarXm.xmviva;
+        Equalizer first = jarXm.equalizer;
         shadowOf(hub.getMainLooper()).idleFor(Duration.ofMillis(32000));
         assertEquals("Bravo", ((TextView) hub.findViewById(R.id.songtitle)).getText().toString());
         assertThrows(IllegalStateException.class, first::getEnabled);

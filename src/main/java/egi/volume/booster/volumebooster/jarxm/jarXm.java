@@ -7,5 +7,5 @@ public class jarXm {
      * Equalizer shared through a static field. This class never assigns it, so it is null until
      * set elsewhere.
      */
-    public static Equalizer xmviva;
+    public static Equalizer equalizer;
 }
