@@ -12,7 +12,7 @@ public class AGS_AudioFile {
 	 public static int rttt=0;
 	 static int sr=0,firstFlag=0,tempo=1,rt=6;
 	 public static int repeat=0;
-	 public static int resumeFlag=0,equalizerEnabled=0,f1922t=0;
+	 public static int resumeFlag=0,equalizerEnabled=0,effectsChanged=0;
 
 	 public static int index;
     public static long id;

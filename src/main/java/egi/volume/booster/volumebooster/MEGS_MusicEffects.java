@@ -487,7 +487,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onProgressChanged(Croller croller, int progress) {
-						AGS_AudioFile.f1922t=1;
+						AGS_AudioFile.effectsChanged=1;
 						virtualizer_bar.setProgress(progress);
 					}
 				});
@@ -604,7 +604,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 						} catch (Exception e1) {
 						}
 
-						AGS_AudioFile.f1922t=1;
+						AGS_AudioFile.effectsChanged=1;
 
 						// Most positions load a preset and then lift one band above the range
 						// minimum. Positions 4 and 5 keep whatever preset is active and only move
@@ -753,7 +753,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 	public void onProgressChanged(CircularSeekBar circularSeekBar,
 			int progress, boolean fromUser) {
 
-		AGS_AudioFile.f1922t=1;
+		AGS_AudioFile.effectsChanged=1;
 		switch (circularSeekBar.getId()) {
 		// The front bass knob only mirrors into base_vol_boost. The effect and bassProgress are
 		// applied in the base_bass case.
