@@ -215,7 +215,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 				mState = State.Playing;
 				setUpAsForeground(null);
 				configAndStartMediaPlayer();
-				sendUpdateIntent2(getApplicationContext());
+				sendUpdateIntent(getApplicationContext());
 
 				break;
 
@@ -310,7 +310,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 				}
 
 				// The update broadcast is sent even when setDataSource threw.
-				sendUpdateIntent2(getApplicationContext());
+				sendUpdateIntent(getApplicationContext());
 
 				// The previous track's Equalizer is released before a new one is created for the
 				// current session; an equalizerEnabled value other than 0 or 1 leaves its default
@@ -382,7 +382,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 							virtualizer.setStrength((short) 0);
 							Log.e("", "virtulizer.setStrength(0);");
 
-							bassBoost.setStrength((short) (0));
+							bassBoost.setStrength((short) 0);
 							Log.e("", "bassBoost.setStrength((short) 0);");
 
 							isNewMediaPlayerCreated = false;
@@ -465,9 +465,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 				BitmapFactory.decodeResource(getResources(), R.drawable.launcher), 100, 100, true));
 		mBuilder.setContentIntent(pi);
 
-		// Id 1 matches NOTIFICATION_ID, so this replaces the foreground notification rather than
-		// adding one.
-		mNotificationManager.notify(1, mBuilder.build());
+		// Same id as the foreground notification, so this replaces it rather than adding one.
+		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
 	}
 
@@ -485,10 +484,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
 		mBuilder.setContentTitle("Music Equalizer");
 		mBuilder.setContentText(AGS_AudioFile.song_name);
-		Bitmap bmp1 = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeResource(getResources(), R.drawable.launcher), 100, 100, true);
 		mBuilder.setSmallIcon(R.drawable.launcher);
-		mBuilder.setLargeIcon(bmp1);
+		mBuilder.setLargeIcon(Bitmap.createScaledBitmap(
+				BitmapFactory.decodeResource(getResources(), R.drawable.launcher), 100, 100, true));
 		mBuilder.setContentIntent(pi);
 		startForeground(NOTIFICATION_ID, mBuilder.build());
 
@@ -576,7 +574,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		return ContentUris.withAppendedId(sArtworkUri, albm_id);
 	}
 
-	public void sendUpdateIntent2(Context context) {
+	public void sendUpdateIntent(Context context) {
 		Intent intent = new Intent();
 		// Receivers must filter on this action string to get track updates.
 		intent.setAction("hi");
