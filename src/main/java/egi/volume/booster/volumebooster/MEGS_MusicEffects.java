@@ -66,7 +66,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 	TextView txtbass;
 	Boolean monoflag = false;
 	ImageView appImage;
-	String[] arr1;
+	String[] reverbNames;
 	 String colorHex;
 	private LinearLayout mAdView;
 
@@ -538,15 +538,15 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 						// so "#0" pads them; at 0 the result is "#00ffd88e".
 						if (Integer
 								.toHexString(
-										255 - (int) Math.round((500 - progress) / 500F * 255F))
+										255 - Math.round((500 - progress) / 500F * 255F))
 								.length() < 2) {
 							colorHex = ("#0" + Integer
-									.toHexString(255 - (int) Math
+									.toHexString(255 - Math
 											.round((500 - progress) / 500F * 255F)))
 									+ "ffd88e";
 						} else {
 							colorHex = ("#" + Integer
-									.toHexString(255 - (int) Math
+									.toHexString(255 - Math
 											.round((500 - progress) / 500F * 255F)))
 									+ "ffd88e";
 
@@ -557,19 +557,19 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 
 					} else {
 						if (!monoflag)
-							mService.mPlayer.setVolume((float) (1.0 - (float) (progress - 500)
+							mService.mPlayer.setVolume((float) (1.0 - (progress - 500)
 									/ 500.0), 1.0f);
 						if (Integer
 								.toHexString(
-										255 - (int) Math.round((progress - 500) / 500F * 255F))
+										255 - Math.round((progress - 500) / 500F * 255F))
 								.length() < 2) {
 							colorHex = ("#0" + Integer
-									.toHexString(255 - (int) Math
+									.toHexString(255 - Math
 											.round((progress - 500) / 500F * 255F)))
 									+ "ffd88e";
 						} else {
 							colorHex = ("#" + Integer
-									.toHexString(255 - (int) Math
+									.toHexString(255 - Math
 											.round((progress - 500) / 500F * 255F)))
 									+ "ffd88e";
 						}
@@ -582,12 +582,12 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 			}
 		});
 
-		arr1 = getResources().getStringArray(R.array.arrHall);
+		reverbNames = getResources().getStringArray(R.array.arrHall);
 
 		reverb_list = (Spinner) findViewById(R.id.spinner1);
 
 		reverb_list.setAdapter(new CustomAdapter(getApplicationContext(),
-				R.layout.volumeb_slttgs_spinner_layoutttttt, arr1));
+				R.layout.volumeb_slttgs_spinner_layoutttttt, reverbNames));
 
 		// Position 0 is selected before the listener is attached. List positions match the switch
 		// cases in onItemSelected.
@@ -722,7 +722,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 
 		/**
 		 * Inflates a fresh row on every call instead of reusing convertView, and gives position 0
-		 * the dim colour. arr1 must hold an entry for every position the adapter reports.
+		 * the dim colour. reverbNames must hold an entry for every position the adapter reports.
 		 */
 		public View getCustomView(int position, View convertView,
 				ViewGroup parent) {
@@ -730,15 +730,15 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 			View mySpinner = getLayoutInflater().inflate(
 					R.layout.volumeb_slttgs_spinner_layoutttttt, parent, false);
 
-			TextView spinner_icon = (TextView) mySpinner
+			TextView spinner_text = (TextView) mySpinner
 					.findViewById(R.id.txt1);
-			spinner_icon.setText(arr1[position]);
+			spinner_text.setText(reverbNames[position]);
 			if (position == 0)
-				spinner_icon
+				spinner_text
 						.setTextColor(getResources().getColor(R.color.spinerdim));
 			else
-				spinner_icon.setTextColor(getResources().getColor(R.color.spiner));
-			spinner_icon.setTextSize(13.0f);
+				spinner_text.setTextColor(getResources().getColor(R.color.spiner));
+			spinner_text.setTextSize(13.0f);
 
 			return mySpinner;
 		}
@@ -776,17 +776,17 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 						mService.mPlayer.setVolume(1.0f, (float) (progress / 500.0));
 
 					if (Integer
-							.toHexString(255 - (int) Math.round((500 - progress)
+							.toHexString(255 - Math.round((500 - progress)
 									/ 500F * 255F)).length() < 2) {
-						colorHex = new String(("#0" + Integer
-								.toHexString(255 - (int) Math
+						colorHex = ("#0" + Integer
+								.toHexString(255 - Math
 										.round((500 - progress) / 500F * 255F)))
-								+ "ffd88e");
+								+ "ffd88e";
 					} else {
-						colorHex = new String(("#" + Integer
-								.toHexString(255 - (int) Math
+						colorHex = ("#" + Integer
+								.toHexString(255 - Math
 										.round((500 - progress) / 500F * 255F)))
-								+ "ffd88e");
+								+ "ffd88e";
 					}
 
 					if (!monoflag) {
@@ -795,21 +795,21 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 				} else {
 					if (!monoflag)
 						mService.mPlayer.setVolume(
-								(float) (1.0 - (float) (progress - 500) / 500.0),
+								(float) (1.0 - (progress - 500) / 500.0),
 								1.0f);
 					if (Integer
 							.toHexString(
-									255 - (int) Math.round((progress - 500) / 500F * 255F))
+									255 - Math.round((progress - 500) / 500F * 255F))
 							.length() < 2) {
-						colorHex = new String(("#0" + Integer
-								.toHexString(255 - (int) Math
+						colorHex = ("#0" + Integer
+								.toHexString(255 - Math
 										.round((progress - 500) / 500F * 255F)))
-								+ "ffd88e");
+								+ "ffd88e";
 					} else {
-						colorHex = new String(("#" + Integer
-								.toHexString(255 - (int) Math
+						colorHex = ("#" + Integer
+								.toHexString(255 - Math
 										.round((progress - 500) / 500F * 255F)))
-								+ "ffd88e");
+								+ "ffd88e";
 					}
 
 					if (!monoflag) {
@@ -961,7 +961,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 			// everything above it, this activity included, is finished.
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
-			((MEGS_MusicEffects) MEGS_MusicEffects.this).overridePendingTransition(
+			MEGS_MusicEffects.this.overridePendingTransition(
 					R.anim.slide1, R.anim.slide0);
 			break;
 
@@ -996,12 +996,12 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 					// Leaving mono re-applies balance from balance_bar with the same mapping as
 					// the balance listeners, so the channels return to where the knob points.
 					if (balance_bar.getProgress() <= 500) {
-						mService.mPlayer.setVolume(1.0f, (float) ((float) balance_bar
+						mService.mPlayer.setVolume(1.0f, (float) (balance_bar
 								.getProgress() / 500.0));
 					} else
 						mService.mPlayer
 								.setVolume(
-										(float) (1.0 - (float) (balance_bar.getProgress() - 500) / 500.0),
+										(float) (1.0 - (balance_bar.getProgress() - 500) / 500.0),
 										1.0f);
 				}
 
