@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class SLAGS_SongListActivity extends Activity {
 	 * text comes from the parallel title, artist and duration lists, so all of them must have the
 	 * same length.
 	 */
-	private static ArrayList<String> lemna = new ArrayList<String>();
+	private static ArrayList<String> rowKeys = new ArrayList<String>();
 	public Cursor cursor;
 	AGS_AudioFile audioFile;
 	public int count;
@@ -143,9 +144,8 @@ public class SLAGS_SongListActivity extends Activity {
 	}
 
 	public Uri getImageUri(Long albm_id) {
-		Uri albmArtUri = ContentUris.withAppendedId(
+		return ContentUris.withAppendedId(
 				Uri.parse("content://media/external/audio/albumart"), albm_id);
-		return albmArtUri;
 	}
 
 	public class songAdapter extends ArrayAdapter<String> implements Scrollable {
@@ -159,8 +159,8 @@ public class SLAGS_SongListActivity extends Activity {
 
 		public songAdapter(Context context, int resource,
 				ArrayList<String> mainTitle, ArrayList<String> secondryTitle,
-				ArrayList<String> duration, ArrayList<String> test) {
-			super(context, resource, test);
+				ArrayList<String> duration, ArrayList<String> rowKeys) {
+			super(context, resource, rowKeys);
 
 			this.mainTitle = mainTitle;
 			this.secondryTitle = secondryTitle;
@@ -244,7 +244,7 @@ public class SLAGS_SongListActivity extends Activity {
 			progDialoge.setCancelable(false);
 			// ArrayAdapter keeps this list by reference, so clearing it also empties the shared
 			// adapter until onPostExecute refills it.
-			lemna.clear();
+			rowKeys.clear();
 
 		}
 
@@ -261,12 +261,12 @@ public class SLAGS_SongListActivity extends Activity {
 			super.onPostExecute(result);
 
 			for (int i = 0; i < FAGS_FirstActivity.songs.size(); i++)
-				lemna.add(String.valueOf(i));
+				rowKeys.add(String.valueOf(i));
 
 			if (sa == null) {
 				sa = new songAdapter(mContext, R.layout.volumeb_song_row,
 						FAGS_FirstActivity.songs, FAGS_FirstActivity.songartist,
-						FAGS_FirstActivity.durationarr, lemna);
+						FAGS_FirstActivity.durationarr, rowKeys);
 				songslist.setAdapter(sa);
 			} else {
 				// The list was refilled in place, so the existing adapter only needs a refresh.
@@ -280,13 +280,13 @@ public class SLAGS_SongListActivity extends Activity {
 										.size())
 								+ ","
 								+ String.valueOf(FAGS_FirstActivity.durationarr
-										.size()) + "," + String.valueOf(lemna
+										.size()) + "," + String.valueOf(rowKeys
 										.size()));
 			}
 			progDialoge.dismiss();
 			quickScroll.init(3, songslist, sa, 1);
 			quickScroll.setFixedSize(1);
-			quickScroll.setTextSize(1, 48);
+			quickScroll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48);
 
 		}
 
