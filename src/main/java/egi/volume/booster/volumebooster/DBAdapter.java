@@ -111,31 +111,30 @@ public class DBAdapter
     }
 
     /**
-     * The parameter names are shifted: b1 is the preset name, and b2 to b11 fill columns b1 to
-     * b10. Returns the new row id, or -1 if the insert fails.
+     * Returns the new row id, or -1 if the insert fails.
      */
-    public long insertContact(String b1,int b2,int b3,int b4,int b5,int b6,int b7,int b8,int b9,int b10,int b11) 
+    public long insertPreset(String name,int b1,int b2,int b3,int b4,int b5,int b6,int b7,int b8,int b9,int b10) 
     {
         ContentValues initialValues = new ContentValues();
-        initialValues.put(KEY_NAME, b1);
+        initialValues.put(KEY_NAME, name);
        
         
-        initialValues.put(KEY_b1, b2);
-        initialValues.put(KEY_b2, b3);
-        initialValues.put(KEY_b3, b4);
-        initialValues.put(KEY_b4, b5);
-        initialValues.put(KEY_b5, b6);
-        initialValues.put(KEY_b6, b7);
-        initialValues.put(KEY_b7, b8);
-        initialValues.put(KEY_b8, b9);
-        initialValues.put(KEY_b9, b10);
-        initialValues.put(KEY_b10, b11);
+        initialValues.put(KEY_b1, b1);
+        initialValues.put(KEY_b2, b2);
+        initialValues.put(KEY_b3, b3);
+        initialValues.put(KEY_b4, b4);
+        initialValues.put(KEY_b5, b5);
+        initialValues.put(KEY_b6, b6);
+        initialValues.put(KEY_b7, b7);
+        initialValues.put(KEY_b8, b8);
+        initialValues.put(KEY_b9, b9);
+        initialValues.put(KEY_b10, b10);
         
 
         return db.insert(DATABASE_TABLE, null, initialValues);
     }
 
-    public boolean deleteContact(long rowId) 
+    public boolean deletePreset(long rowId) 
     {
         
         // Returns false when no row has this id.
@@ -144,7 +143,7 @@ public class DBAdapter
     }
 
 
-    public Cursor getAllContacts() 
+    public Cursor getAllPresets() 
     {
         // Returns every preset with no ORDER BY, so row order is not guaranteed. The caller must
         // close the cursor.
@@ -169,7 +168,7 @@ public class DBAdapter
                 null);
     }
 
-    public Cursor getContact(long rowId) throws SQLException 
+    public Cursor getPreset(long rowId) throws SQLException 
     {
         // _id is the primary key, so this matches at most one row.
         Cursor mCursor =
@@ -203,28 +202,27 @@ public class DBAdapter
     }
 
     /**
-     * Uses the same argument shift as insertContact and overwrites all ten values and the name.
-     * Returns false if no row has this id.
+     * Overwrites all ten values and the name. Returns false if no row has this id.
      */
-    public boolean updateContact(long rowId, String b1,int b2,int b3,int b4,int b5,
-                                 int b6,int b7,int b8,int b9,int b10,int b11)
+    public boolean updatePreset(long rowId, String name,int b1,int b2,int b3,int b4,
+                                 int b5,int b6,int b7,int b8,int b9,int b10)
     {
         ContentValues args = new ContentValues();
                
-        args.put(KEY_b1, b2);
-        args.put(KEY_b2, b3);
-        args.put(KEY_b3, b4);
+        args.put(KEY_b1, b1);
+        args.put(KEY_b2, b2);
+        args.put(KEY_b3, b3);
         
-        args.put(KEY_b4, b5);
-        args.put(KEY_b5, b6);
-        args.put(KEY_b6, b7);
+        args.put(KEY_b4, b4);
+        args.put(KEY_b5, b5);
+        args.put(KEY_b6, b6);
         
-        args.put(KEY_b7, b8);
-        args.put(KEY_b8, b9);
-        args.put(KEY_b9, b10);
-        args.put(KEY_b10, b11);
+        args.put(KEY_b7, b7);
+        args.put(KEY_b8, b8);
+        args.put(KEY_b9, b9);
+        args.put(KEY_b10, b10);
      
-        args.put(KEY_NAME, b1);
+        args.put(KEY_NAME, name);
         
         return db.update(DATABASE_TABLE, args, 
                          KEY_ROWID + "=" + rowId, null) > 0;

@@ -132,7 +132,7 @@ public class FAGS_FirstActivity extends Activity implements View.OnClickListener
 		names.add("Presets");
 		presetIds.clear();
 		presetIds.add(-1L);
-		Cursor cursor = db.getAllContacts();
+		Cursor cursor = db.getAllPresets();
 		while (cursor.moveToNext()) {
 			presetIds.add(cursor.getLong(0));
 			names.add(cursor.getString(11));
@@ -165,21 +165,21 @@ public class FAGS_FirstActivity extends Activity implements View.OnClickListener
 				break;
 			}
 			int[] l = bandLevels();
-			db.insertContact(name, l[0], l[1], l[2], l[3], l[4], l[5], l[6], l[7], l[8], l[9]);
+			db.insertPreset(name, l[0], l[1], l[2], l[3], l[4], l[5], l[6], l[7], l[8], l[9]);
 			refreshPresets();
 			break;
 		}
 		case R.id.updatepreset:
 			if (position > 0) {
 				int[] l = bandLevels();
-				db.updateContact(presetIds.get(position), (String) presetList.getSelectedItem(),
+				db.updatePreset(presetIds.get(position), (String) presetList.getSelectedItem(),
 						l[0], l[1], l[2], l[3], l[4], l[5], l[6], l[7], l[8], l[9]);
 				refreshPresets();
 			}
 			break;
 		case R.id.deletepreset:
 			if (position > 0) {
-				db.deleteContact(presetIds.get(position));
+				db.deletePreset(presetIds.get(position));
 				refreshPresets();
 			}
 			break;
@@ -323,7 +323,7 @@ public class FAGS_FirstActivity extends Activity implements View.OnClickListener
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			if (position == 0)
 				return;
-			Cursor cursor = db.getContact(presetIds.get(position));
+			Cursor cursor = db.getPreset(presetIds.get(position));
 			short min = jarXm.equalizer.getBandLevelRange()[0];
 			for (int band = 0; band < bands.getChildCount(); band++)
 				((SeekBar) bands.getChildAt(band)).setProgress(cursor.getInt(band + 1) - min);

@@ -89,7 +89,7 @@ public class EqualizerPresetsRateTest {
 
         band(hub, 4).setProgress(100);
         hub.findViewById(R.id.updatepreset).performClick();
-        Cursor saved = hub.db.getContact(hub.presetIds.get(1));
+        Cursor saved = hub.db.getPreset(hub.presetIds.get(1));
         assertEquals(1000, saved.getInt(1));
         assertEquals(-1400, saved.getInt(5));
         assertEquals(0, saved.getInt(10));
@@ -104,22 +104,22 @@ public class EqualizerPresetsRateTest {
     @Test
     public void presetsStoreShiftsNameAndLevels() {
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
-        long id = db.insertContact("Jazz", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
-        Cursor row = db.getContact(id);
+        long id = db.insertPreset("Jazz", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
+        Cursor row = db.getPreset(id);
         assertEquals("Jazz", row.getString(11));
         assertEquals(1, row.getInt(1));
         assertEquals(10, row.getInt(10));
         row.close();
-        assertTrue(db.updateContact(id, "Pop", 10, 9, 8, 7, 6, 5, 4, 3, 2, 1));
-        row = db.getContact(id);
+        assertTrue(db.updatePreset(id, "Pop", 10, 9, 8, 7, 6, 5, 4, 3, 2, 1));
+        row = db.getPreset(id);
         assertEquals("Pop", row.getString(11));
         assertEquals(10, row.getInt(1));
         row.close();
-        assertFalse(db.updateContact(id + 1, "None", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
-        assertEquals(0, db.getContact(id + 1).getCount());
-        assertTrue(db.deleteContact(id));
-        assertFalse(db.deleteContact(id));
-        assertEquals(0, db.getAllContacts().getCount());
+        assertFalse(db.updatePreset(id + 1, "None", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
+        assertEquals(0, db.getPreset(id + 1).getCount());
+        assertTrue(db.deletePreset(id));
+        assertFalse(db.deletePreset(id));
+        assertEquals(0, db.getAllPresets().getCount());
         db.close();
     }
 
