@@ -285,7 +285,7 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onProgressChanged(int process) {
+		public void onProgressChanged(int progress) {
 		}
 	}
 
@@ -326,7 +326,7 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onProgressChanged(int process) {
+		public void onProgressChanged(int progress) {
 		}
 	}
 
@@ -365,7 +365,7 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onProgressChanged(int process) {
+		public void onProgressChanged(int progress) {
 		}
 	}
 
@@ -406,7 +406,7 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onProgressChanged(int process) {
+		public void onProgressChanged(int progress) {
 
 		}
 	}

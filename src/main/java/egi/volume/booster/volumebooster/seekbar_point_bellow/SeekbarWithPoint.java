@@ -147,7 +147,7 @@ public class SeekbarWithPoint extends LinearLayout{
     }
 
     public interface CommucationSeekBarWithPoint{
-        void onProgressChanged(int process);
+        void onProgressChanged(int progress);
         void onStopTrackingTouch(SeekBar seekBar);
     }
 
