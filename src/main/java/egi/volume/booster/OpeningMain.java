@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -378,10 +377,9 @@ public class OpeningMain extends AppCompatActivity {
                         // Any failure here, including no launch intent for that package, is
                         // swallowed and the tap does nothing.
                         try {
-                            PackageManager packagemanager = getPackageManager();
-                            Intent intent4 = packagemanager.getLaunchIntentForPackage("com.sec.android.app.music");
-                            startActivity(intent4);
-                        } catch (Exception exception1) {
+                            Intent intent = getPackageManager().getLaunchIntentForPackage("com.sec.android.app.music");
+                            startActivity(intent);
+                        } catch (Exception exception) {
                         }
                     } else {
                         // If no app handles the action, the tap does nothing.

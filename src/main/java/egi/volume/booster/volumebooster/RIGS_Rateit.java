@@ -230,8 +230,6 @@ public class RIGS_Rateit {
 		// commit() writes synchronously, so the re-read below sees the new count.
 		editor.commit();
 
-		Date date_firstLaunch = new Date(pref.getLong(KEY_INSTALL_DATE, 0));
-
 		mLaunchTimes = pref.getInt(KEY_LAUNCH_TIMES, 0);
 		mOptOut = pref.getBoolean(KEY_OPT_OUT, false);
 		dontAsk = pref.getBoolean(KEY_DONT_ASK, false);

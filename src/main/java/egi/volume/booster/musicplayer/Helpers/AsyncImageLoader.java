@@ -51,8 +51,7 @@ public class AsyncImageLoader extends AsyncTask<Void,Void,Void>
         song.mArt=path;
 
         // Only display if the view has not been recycled for another position
-        Integer getTag=new Integer(position);
-        if (getTag.equals(mView.getTag()))
+        if (Integer.valueOf(position).equals(mView.getTag()))
         {
             ImageLoader.getInstance().displayImage(path,mView);
         }
