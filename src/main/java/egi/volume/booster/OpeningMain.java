@@ -289,7 +289,7 @@ public class OpeningMain extends AppCompatActivity {
 
         // Runtime prompts exist from API 23; older versions grant these at install. The result
         // callback gets 101 back to identify this request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{
                             android.Manifest.permission.READ_EXTERNAL_STORAGE,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -373,7 +373,7 @@ public class OpeningMain extends AppCompatActivity {
                 } else {
                     // Build.VERSION.SDK is the API level as text. Level 15 and below open a fixed
                     // package, and newer levels send the generic music player action.
-                    if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() <= 15) {
+                    if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         // Any failure here, including no launch intent for that package, is
                         // swallowed and the tap does nothing.
                         try {

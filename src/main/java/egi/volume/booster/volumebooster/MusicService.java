@@ -97,7 +97,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		new LoadSongName().execute();
 		// Audio focus requests exist from SDK 8; below that the service treats focus as always
 		// held.
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 			mAudioFocusHelper = new AFHGS_AudioFocusHelper(getApplicationContext(), this);
 		else
 			mAudioFocus = AudioFocus.Focused;
