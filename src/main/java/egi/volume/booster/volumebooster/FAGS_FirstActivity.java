@@ -27,7 +27,7 @@ import android.widget.ToggleButton;
 
 import egi.volume.booster.R;
 import egi.volume.booster.volumebooster.crollerTest.MainActivity;
-import egi.volume.booster.volumebooster.jarxm.jarXm;
+import egi.volume.booster.volumebooster.jarxm.SharedEqualizer;
 
 import java.util.ArrayList;
 
@@ -74,16 +74,16 @@ public class FAGS_FirstActivity extends Activity implements View.OnClickListener
 		songProgress.setOnSeekBarChangeListener(new PositionListener());
 
 		// Without a player the equalizer goes on the global output mix, as MusicService does.
-		if (jarXm.equalizer == null)
-			jarXm.equalizer = new Equalizer(0, 0);
+		if (SharedEqualizer.equalizer == null)
+			SharedEqualizer.equalizer = new Equalizer(0, 0);
 		setToggle(R.id.shuffle, AGS_AudioFile.sr);
 		setToggle(R.id.repeat, AGS_AudioFile.re);
 		setToggle(R.id.eqswitch, AGS_AudioFile.equalizerEnabled);
-		short[] range = jarXm.equalizer.getBandLevelRange();
-		for (short band = 0; band < Math.min(jarXm.equalizer.getNumberOfBands(), 10); band++) {
+		short[] range = SharedEqualizer.equalizer.getBandLevelRange();
+		for (short band = 0; band < Math.min(SharedEqualizer.equalizer.getNumberOfBands(), 10); band++) {
 			SeekBar bar = new SeekBar(this);
 			bar.setMax(range[1] - range[0]);
-			bar.setProgress(jarXm.equalizer.getBandLevel(band) - range[0]);
+			bar.setProgress(SharedEqualizer.equalizer.getBandLevel(band) - range[0]);
 			bar.setOnSeekBarChangeListener(new BandListener(band));
 			bands.addView(bar);
 		}
@@ -146,7 +146,7 @@ public class FAGS_FirstActivity extends Activity implements View.OnClickListener
 	private int[] bandLevels() {
 		int[] levels = new int[10];
 		for (short band = 0; band < bands.getChildCount(); band++)
-			levels[band] = jarXm.equalizer.getBandLevel(band);
+			levels[band] = SharedEqualizer.equalizer.getBandLevel(band);
 		return levels;
 	}
 
@@ -287,7 +287,7 @@ public class FAGS_FirstActivity extends Activity implements View.OnClickListener
 				break;
 			case R.id.eqswitch:
 				AGS_AudioFile.equalizerEnabled = value;
-				jarXm.equalizer.setEnabled(isChecked);
+				SharedEqualizer.equalizer.setEnabled(isChecked);
 				break;
 			default:
 				break;
@@ -305,7 +305,7 @@ public class FAGS_FirstActivity extends Activity implements View.OnClickListener
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			jarXm.equalizer.setBandLevel(band, (short) (progress + jarXm.equalizer.getBandLevelRange()[0]));
+			SharedEqualizer.equalizer.setBandLevel(band, (short) (progress + SharedEqualizer.equalizer.getBandLevelRange()[0]));
 		}
 
 		@Override
@@ -324,7 +324,7 @@ public class FAGS_FirstActivity extends Activity implements View.OnClickListener
 			if (position == 0)
 				return;
 			Cursor cursor = db.getPreset(presetIds.get(position));
-			short min = jarXm.equalizer.getBandLevelRange()[0];
+			short min = SharedEqualizer.equalizer.getBandLevelRange()[0];
 			for (int band = 0; band < bands.getChildCount(); band++)
 				((SeekBar) bands.getChildAt(band)).setProgress(cursor.getInt(band + 1) - min);
 			cursor.close();

@@ -40,7 +40,7 @@ import egi.volume.booster.OpeningMain;
 import egi.volume.booster.ads.EverGreen_const;
 import egi.volume.booster.volumebooster.crollerTest.Croller;
 import egi.volume.booster.volumebooster.crollerTest.OnCrollerChangeListener;
-import egi.volume.booster.volumebooster.jarxm.jarXm;
+import egi.volume.booster.volumebooster.jarxm.SharedEqualizer;
 
 /**
  * Effects screen with bass, virtualizer and balance knobs plus a reverb preset spinner. Each knob
@@ -75,7 +75,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 	protected void onStart() {
 		super.onStart();
 		// Any exception while reading or applying the shared effects lands in the catch below,
-		// including a null jarXm.equalizer. The dialog then sends the task to the back, and the
+		// including a null SharedEqualizer.equalizer. The dialog then sends the task to the back, and the
 		// service is still bound afterwards.
 		try {
 			if (MusicService.bassBoost != null) {
@@ -97,9 +97,9 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 			// Re-applies the last bass knob value from bassProgress, counted up from the bottom of
 			// the band level range. While bassProgress is still 0, this puts the band at the range
 			// minimum.
-			jarXm.equalizer.setBandLevel(
-					jarXm.equalizer.getBand(8000000),
-					(short) (bassProgress + jarXm.equalizer.getBandLevelRange()[0]));
+			SharedEqualizer.equalizer.setBandLevel(
+					SharedEqualizer.equalizer.getBand(8000000),
+					(short) (bassProgress + SharedEqualizer.equalizer.getBandLevelRange()[0]));
 
 		} catch (Exception e) {
 
@@ -600,7 +600,7 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 							View view, int position, long id) {
 						Log.e("", "entre  " + position);
 						try {
-							jarXm.equalizer.setEnabled(true);
+							SharedEqualizer.equalizer.setEnabled(true);
 						} catch (Exception e1) {
 						}
 
@@ -609,12 +609,12 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 						// Most positions load a preset and then lift one band above the range
 						// minimum. Positions 4 and 5 keep whatever preset is active and only move
 						// that band. With no equalizer yet, no case runs.
-						if (jarXm.equalizer != null)
+						if (SharedEqualizer.equalizer != null)
 						switch (position) {
 						case 0:
 
 							try {
-								jarXm.equalizer.usePreset((short) 0);
+								SharedEqualizer.equalizer.usePreset((short) 0);
 
 							} catch (NullPointerException e) {
 								e.printStackTrace();
@@ -622,36 +622,36 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 
 							break;
 						case 1:
-							jarXm.equalizer.usePreset((short) 3);
-							jarXm.equalizer.setBandLevel(
-									jarXm.equalizer.getBand(2000000),
-									(short) (jarXm.equalizer.getBandLevelRange()[0] + 1500));
+							SharedEqualizer.equalizer.usePreset((short) 3);
+							SharedEqualizer.equalizer.setBandLevel(
+									SharedEqualizer.equalizer.getBand(2000000),
+									(short) (SharedEqualizer.equalizer.getBandLevelRange()[0] + 1500));
 
 							break;
 						case 2:
-							jarXm.equalizer.usePreset((short) 3);
-							jarXm.equalizer.setBandLevel(
-									jarXm.equalizer.getBand(2000000),
-									(short) (jarXm.equalizer.getBandLevelRange()[0] + 2200));
+							SharedEqualizer.equalizer.usePreset((short) 3);
+							SharedEqualizer.equalizer.setBandLevel(
+									SharedEqualizer.equalizer.getBand(2000000),
+									(short) (SharedEqualizer.equalizer.getBandLevelRange()[0] + 2200));
 
 							break;
 						case 3:
-							jarXm.equalizer.usePreset((short) 5);
-							jarXm.equalizer.setBandLevel(
-									jarXm.equalizer.getBand(500000),
-									(short) (jarXm.equalizer.getBandLevelRange()[0] + 2000));
+							SharedEqualizer.equalizer.usePreset((short) 5);
+							SharedEqualizer.equalizer.setBandLevel(
+									SharedEqualizer.equalizer.getBand(500000),
+									(short) (SharedEqualizer.equalizer.getBandLevelRange()[0] + 2000));
 
 							break;
 						case 4:
-							jarXm.equalizer.setBandLevel(
-									jarXm.equalizer.getBand(2000000),
-									(short) (jarXm.equalizer.getBandLevelRange()[0] + 800));
+							SharedEqualizer.equalizer.setBandLevel(
+									SharedEqualizer.equalizer.getBand(2000000),
+									(short) (SharedEqualizer.equalizer.getBandLevelRange()[0] + 800));
 
 							break;
 						case 5:
-							jarXm.equalizer.setBandLevel(
-									jarXm.equalizer.getBand(2000000),
-									(short) (jarXm.equalizer.getBandLevelRange()[0] + 600));
+							SharedEqualizer.equalizer.setBandLevel(
+									SharedEqualizer.equalizer.getBand(2000000),
+									(short) (SharedEqualizer.equalizer.getBandLevelRange()[0] + 600));
 
 							break;
 
@@ -838,9 +838,9 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 			// Saved so onStart can re-apply the same band level. The level is the range minimum
 			// plus progress: if the minimum were -1500, progress 600 would give -900.
 			bassProgress = (short) progress;
-			jarXm.equalizer.setBandLevel(
-					jarXm.equalizer.getBand(8000000),
-					(short) (jarXm.equalizer.getBandLevelRange()[0] + progress));
+			SharedEqualizer.equalizer.setBandLevel(
+					SharedEqualizer.equalizer.getBand(8000000),
+					(short) (SharedEqualizer.equalizer.getBandLevelRange()[0] + progress));
 			if (MusicService.bassBoost != null) {
 				MusicService.bassBoost.setStrength((short) progress);
 				Log.e("", "bass: " + MusicService.bassBoost.getRoundedStrength());

@@ -33,7 +33,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import egi.volume.booster.R;
-import egi.volume.booster.volumebooster.jarxm.jarXm;
+import egi.volume.booster.volumebooster.jarxm.SharedEqualizer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -315,24 +315,24 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 				// The previous track's Equalizer is released before a new one is created for the
 				// current session; an equalizerEnabled value other than 0 or 1 leaves its default
 				// enabled state.
-				if (jarXm.equalizer != null)
-					jarXm.equalizer.release();
+				if (SharedEqualizer.equalizer != null)
+					SharedEqualizer.equalizer.release();
 				if (mPlayer != null) {
-					jarXm.equalizer = new Equalizer(0, mPlayer.getAudioSessionId());
+					SharedEqualizer.equalizer = new Equalizer(0, mPlayer.getAudioSessionId());
 
 					if (AGS_AudioFile.equalizerEnabled == 0) {
-						jarXm.equalizer.setEnabled(false);
+						SharedEqualizer.equalizer.setEnabled(false);
 					} else if (AGS_AudioFile.equalizerEnabled == 1) {
-						jarXm.equalizer.setEnabled(true);
+						SharedEqualizer.equalizer.setEnabled(true);
 					}
 				} else {
 					// Session 0 is the global output mix.
-					jarXm.equalizer = new Equalizer(0, 0);
+					SharedEqualizer.equalizer = new Equalizer(0, 0);
 
 					if (AGS_AudioFile.equalizerEnabled == 0) {
-						jarXm.equalizer.setEnabled(false);
+						SharedEqualizer.equalizer.setEnabled(false);
 					} else if (AGS_AudioFile.equalizerEnabled == 1) {
-						jarXm.equalizer.setEnabled(true);
+						SharedEqualizer.equalizer.setEnabled(true);
 					}
 				}
 				try {

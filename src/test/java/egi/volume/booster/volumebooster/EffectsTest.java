@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import egi.volume.booster.R;
 import egi.volume.booster.host.Host;
 import egi.volume.booster.volumebooster.crollerTest.Croller;
-import egi.volume.booster.volumebooster.jarxm.jarXm;
+import egi.volume.booster.volumebooster.jarxm.SharedEqualizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,7 +71,7 @@ public class EffectsTest {
         assertEquals(effects.getString(R.string.headphonetoast), ShadowToast.getTextOfLatestToast());
         assertEquals(250, MusicService.bassBoost.getRoundedStrength());
         assertEquals(250, ((CircularSeekBar) effects.findViewById(R.id.base_bass)).getProgress());
-        assertEquals(-1500 + 250, jarXm.equalizer.getBandLevel(jarXm.equalizer.getBand(8000000)));
+        assertEquals(-1500 + 250, SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer.getBand(8000000)));
 
         ((Croller) effects.findViewById(R.id.virtualizer)).setProgress(700);
         assertEquals(700, MusicService.virtualizer.getRoundedStrength());
@@ -95,8 +95,8 @@ public class EffectsTest {
 
         ((Spinner) effects.findViewById(R.id.spinner1)).setSelection(3);
         idleMainLooper();
-        assertEquals(5, jarXm.equalizer.getCurrentPreset());
-        assertEquals(-1500 + 2000, jarXm.equalizer.getBandLevel(jarXm.equalizer.getBand(500000)));
+        assertEquals(5, SharedEqualizer.equalizer.getCurrentPreset());
+        assertEquals(-1500 + 2000, SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer.getBand(500000)));
 
         assertEquals(1, ((ViewGroup) effects.findViewById(R.id.adView)).getChildCount());
         assertEquals(1, ((ViewGroup) effects.findViewById(R.id.banner_container)).getChildCount());
@@ -117,7 +117,7 @@ public class EffectsTest {
 
     @Test
     public void warnsWhenNoEqualizerExistsYetAndReverbPresetsWait() {
-        jarXm.equalizer = null;
+        SharedEqualizer.equalizer = null;
         MEGS_MusicEffects bare = Robolectric.buildActivity(MEGS_MusicEffects.class).setup().get();
         assertEquals(effects.getString(R.string.other_app_close_msg),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import egi.volume.booster.R;
 import egi.volume.booster.host.Host;
-import egi.volume.booster.volumebooster.jarxm.jarXm;
+import egi.volume.booster.volumebooster.jarxm.SharedEqualizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +40,7 @@ public class EqualizerPresetsRateTest {
     @Before
     public void setUp() {
         AGS_AudioFile.equalizerEnabled = 0;
-        jarXm.equalizer = null;
+        SharedEqualizer.equalizer = null;
         Host.setUp();
         Host.bindMusicService();
         rating = RuntimeEnvironment.getApplication().getSharedPreferences("RateThisApp", 0);
@@ -60,12 +60,12 @@ public class EqualizerPresetsRateTest {
         assertEquals(5, ((LinearLayout) hub.findViewById(R.id.bands)).getChildCount());
         hub.findViewById(R.id.eqswitch).performClick();
         assertEquals(1, AGS_AudioFile.equalizerEnabled);
-        assertTrue(jarXm.equalizer.getEnabled());
+        assertTrue(SharedEqualizer.equalizer.getEnabled());
         band(hub, 2).setProgress(2000);
-        assertEquals(500, jarXm.equalizer.getBandLevel((short) 2));
+        assertEquals(500, SharedEqualizer.equalizer.getBandLevel((short) 2));
         hub.findViewById(R.id.eqswitch).performClick();
         assertEquals(0, AGS_AudioFile.equalizerEnabled);
-        assertFalse(jarXm.equalizer.getEnabled());
+        assertFalse(SharedEqualizer.equalizer.getEnabled());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class EqualizerPresetsRateTest {
         band(hub, 0).setProgress(0);
         presets.setSelection(1);
         idleMainLooper();
-        assertEquals(1000, jarXm.equalizer.getBandLevel((short) 0));
+        assertEquals(1000, SharedEqualizer.equalizer.getBandLevel((short) 0));
 
         band(hub, 4).setProgress(100);
         hub.findViewById(R.id.updatepreset).performClick();

@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import egi.volume.booster.R;
 import egi.volume.booster.host.Host;
-import egi.volume.booster.volumebooster.jarxm.jarXm;
+import egi.volume.booster.volumebooster.jarxm.SharedEqualizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -42,7 +42,7 @@ public class HubAndPlaybackTest {
         AGS_AudioFile.sr = 0;
         AGS_AudioFile.re = 0;
         AGS_AudioFile.song_name = null;
-        jarXm.equalizer = null;
+        SharedEqualizer.equalizer = null;
         SLAGS_SongListActivity.sa = null;
         Host.setUp();
         Host.addSong("Charlie", "Cat", 4000);
@@ -74,7 +74,7 @@ public class HubAndPlaybackTest {
         assertEquals(30000, service.getPosition());
 
         // On completion the next song plays, and its title arrives with the "hi" broadcast.
-        Equalizer first = jarXm.equalizer;
+        Equalizer first = SharedEqualizer.equalizer;
         shadowOf(hub.getMainLooper()).idleFor(Duration.ofMillis(32000));
         assertEquals("Bravo", ((TextView) hub.findViewById(R.id.songtitle)).getText().toString());
         assertThrows(IllegalStateException.class, first::getEnabled);
