@@ -552,9 +552,6 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 
 						}
 
-						if (!monoflag) {
-						}
-
 					} else {
 						if (!monoflag)
 							mService.mPlayer.setVolume((float) (1.0 - (progress - 500)
@@ -572,9 +569,6 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 									.toHexString(255 - Math
 											.round((progress - 500) / 500F * 255F)))
 									+ "ffd88e";
-						}
-
-						if (!monoflag) {
 						}
 
 					}
@@ -789,9 +783,6 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 								+ "ffd88e";
 					}
 
-					if (!monoflag) {
-					}
-
 				} else {
 					if (!monoflag)
 						mService.mPlayer.setVolume(
@@ -810,9 +801,6 @@ public class MEGS_MusicEffects extends Activity implements View.OnClickListener,
 								.toHexString(255 - Math
 										.round((progress - 500) / 500F * 255F)))
 								+ "ffd88e";
-					}
-
-					if (!monoflag) {
 					}
 
 				}
